@@ -1,0 +1,73 @@
+package live.makkah.kaba.madina.tv.stream;
+
+import android.util.Base64;
+
+public class AdMob {
+
+	public AdMob(){
+
+		try {
+			
+			String proxy = gets(admob());
+			
+			String ad[] = proxy.split(":");
+			
+			// Each part is decoded with the previous part as the convert key
+			Helping2.developer_id = ad[3];
+			
+			String devi_id = gets(Helping2.convert(ad[0]));
+			
+			Helping2.developer_id = ad[0];
+			Helping2.admob_id = gets(Helping2.convert(ad[1]));
+			
+			Helping2.developer_id = ad[1];
+			Helping2.start_app_id = gets(Helping2.convert(ad[2]));
+			
+			Helping2.developer_id = devi_id;
+			
+			
+			
+		}catch(Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+
+	
+public String gets(String encodedString) {
+
+String blObject = null;
+
+try {
+     byte[] data = Base64.decode(encodedString, Base64.DEFAULT);
+     blObject = new String(data, "UTF-8");
+} catch(Exception e) {
+     e.printStackTrace();
+     
+}
+
+return blObject;
+}
+
+public String getE(String unencodedString) {
+
+String bloopObject = null;
+
+try {
+     bloopObject = Base64.encodeToString(unencodedString.getBytes("UTF-8"), Base64.DEFAULT);
+} catch(Exception e) {
+     
+}
+
+return bloopObject;
+}
+
+private String admob() {
+	
+	String admob1 = "Q1x9UXFVW0JZaEt8elNadzpgL0t8cEJdaXtfZ2k6YzxdcXFaX2F4LEo0OlVUOVVVMklrTTJSdFkway8=";
+
+	return admob1;
+	
+	
+}
+}

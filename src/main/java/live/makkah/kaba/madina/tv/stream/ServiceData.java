@@ -1,0 +1,6 @@
+package live.makkah.kaba.madina.tv.stream;
+
+interface ServiceData {
+
+	 public void OnComplete(boolean completed);
+}
