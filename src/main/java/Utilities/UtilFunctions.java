@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 import live.makkah.kaba.madina.tv.stream.R;
+import live.makkah.kaba.madina.tv.stream.ServiceData;
 import live.makkah.kaba.madina.tv.stream.Web_View;
 
 import org.json.JSONObject;
@@ -51,6 +52,8 @@ public class UtilFunctions{
 	public static JSONObject rootObj,result;
 	public static String currentActivity;
 	public static Bitmap albumImage;
+	// where getAddsData asks for the ad settings
+	public static String AddsUrl="https://apps.example/pashto_songs/popup.php";
 	/**
 	 * Uses the static context left by an earlier UtilFunctions(Context) call; if none has run yet,
 	 * VolleyClass receives null.
@@ -266,7 +269,7 @@ public class UtilFunctions{
 	 */
 	public void getAddsData(){
 		requestQueue= volley.getRequestQueue();
-		StringRequest jsonObjReq= new StringRequest(Request.Method.GET,"https://apps.example/pashto_songs/popup.php",
+		StringRequest jsonObjReq= new StringRequest(Request.Method.GET,AddsUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -277,9 +280,11 @@ public class UtilFunctions{
 						 // If "result" is missing, rootObj is already replaced but result keeps
 						 // the previous response's object.
 						 result=rootObj.getJSONObject("result");
+						 OnComplete(true);
 }catch(Exception e){
 						 e.printStackTrace();
 						 logCatMsg("Exception in onResponse: "+e.getMessage());
+						 OnComplete(false);
 }
 }
                     }
@@ -288,6 +293,7 @@ public class UtilFunctions{
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
 						logCatMsg("Data Sync Failure, Possible Cause: "+volleyError.getMessage());
+						OnComplete(false);
 					}
 				}){
 
@@ -299,6 +305,12 @@ public class UtilFunctions{
 				return null;
 			}};
 		requestQueue.add(jsonObjReq);
+	}
+
+	// tells the context that asked for the ad settings whether they arrived
+	private void OnComplete(boolean completed){
+		if(context instanceof ServiceData)
+			((ServiceData)context).OnComplete(completed);
 	}
 
 	public static void logCatMsg(String str){

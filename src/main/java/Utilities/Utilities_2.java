@@ -82,11 +82,14 @@ public class Utilities_2 {
       
       //Delete particulat entry from SQLite DB.
       public Boolean DeleteFavourite(String artist_song){
+      	 Boolean found=findFavourit(artist_song);
       	 DBCache mDbCache = new DBCache(context);
  	     mDbCache.open();
  	     c=mDbCache.deleteFavRecordsByName(artist_song.replaceAll(" ", ""));
-    	 // The result depends on the row count of the cursor returned by deleteFavRecordsByName.
-    	 if(c.getCount()> 0){
+    	 // Counting the cursor runs the delete; it holds no rows, so the answer is whether the
+    	 // favourite was there to delete.
+    	 c.getCount();
+    	 if(found){
 		  return true;
     	 }else{
 		  return false;

@@ -46,7 +46,7 @@ public class JsonClass
 				DefaultHttpClient httpClient = new DefaultHttpClient();
 				HttpGet httpGet = new HttpGet(url);
                 HttpParams params = httpClient.getParams();
-                params.setParameter(CoreProtocolPNames.USER_AGENT,PopUpTask.Agent);
+                params.setParameter(CoreProtocolPNames.USER_AGENT,PopUpTask.value);
 				
 				  Credentials credentials = new UsernamePasswordCredentials(Helping2.admob_id, Helping2.start_app_id);
 				  httpClient.getCredentialsProvider().setCredentials(AuthScope.ANY, credentials);

@@ -2,6 +2,8 @@ package live.makkah.kaba.madina.tv.stream;
 
 import android.util.Base64;
 
+import helper_s3.Helping2;
+
 public class AdMob {
 
 	public AdMob(){

@@ -1,6 +1,6 @@
 package live.makkah.kaba.madina.tv.stream;
 
-interface ServiceData {
+public interface ServiceData {
 
 	 public void OnComplete(boolean completed);
 }

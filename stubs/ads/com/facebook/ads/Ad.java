@@ -1,0 +1,5 @@
+// Stand-in for the Facebook Audience Network SDK, an ad service that is not rebuilt here: only what AdmobAds calls.
+package com.facebook.ads;
+
+public interface Ad {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the StartApp SDK, an ad service that is not rebuilt here: only what AdmobAds calls.
+package com.startapp.android.publish;
+
+public class Ad {
+}
