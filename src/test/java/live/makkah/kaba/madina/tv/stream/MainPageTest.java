@@ -123,7 +123,9 @@ public class MainPageTest {
 	@Test
 	public void withNoSavedChannelTheListIsEmpty() throws Exception {
 		ListView list = (ListView) start(Env.settings()).findViewById(R.id.list);
+		Env.idleUntil(() -> UtilFunctions.rootObj != null);
 		assertEquals(0, list.getAdapter().getCount());
+		assertEquals(0, list.getChildCount());
 		assertTrue(Main_Page.FavouriteData.isEmpty());
 	}
 
