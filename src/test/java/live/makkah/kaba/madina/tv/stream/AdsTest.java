@@ -18,10 +18,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,10 +37,7 @@ public class AdsTest {
 
 	/** The settings file of stubs/, with the given keys of "result" changed, as key, value pairs. */
 	static void settings(String... keyValues) throws Exception {
-		JSONObject result = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/popup.json")), "UTF-8")).getJSONObject("result");
-		for (int i = 0; i < keyValues.length; i += 2)
-			result.put(keyValues[i], keyValues[i + 1]);
-		PopUpTask.InitializeItems(result);
+		PopUpTask.InitializeItems(Env.settingsFile(keyValues).getJSONObject("result"));
 	}
 
 	/** A banner layout after AdmobAds had its answers. */

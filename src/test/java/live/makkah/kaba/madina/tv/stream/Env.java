@@ -30,11 +30,17 @@ class Env {
 		}
 	}
 
-	/** Serves stubs' settings file with the given keys of "result" changed, as key, value pairs. */
-	static HttpServer settings(String... keyValues) throws Exception {
+	/** Stubs' settings file with the given keys of "result" changed, as key, value pairs. */
+	static JSONObject settingsFile(String... keyValues) throws Exception {
 		JSONObject root = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/popup.json")), "UTF-8"));
 		for (int i = 0; i < keyValues.length; i += 2)
 			root.getJSONObject("result").put(keyValues[i], keyValues[i + 1]);
+		return root;
+	}
+
+	/** Serves stubs' settings file with the given keys of "result" changed. */
+	static HttpServer settings(String... keyValues) throws Exception {
+		JSONObject root = settingsFile(keyValues);
 		File file = File.createTempFile("popup", ".json");
 		file.deleteOnExit();
 		Files.write(file.toPath(), root.toString().getBytes("UTF-8"));

@@ -17,8 +17,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
@@ -136,7 +134,7 @@ public class FetchTest {
 		helper_s3.Helping2.admob_id = "ca-app-pub-0000000000000000/0000000000";
 		new AdMob();
 		assertNotEquals("ca-app-pub-0000000000000000/0000000000", helper_s3.Helping2.admob_id);
-		PopUpTask.InitializeItems(new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/popup.json")), "UTF-8")).getJSONObject("result"));
+		PopUpTask.InitializeItems(Env.settingsFile().getJSONObject("result"));
 
 		JSONObject answer = new JsonClass().Getresponse(url("/secret"), context);
 		String expected = "Basic " + Base64.encodeToString((helper_s3.Helping2.admob_id + ":" + helper_s3.Helping2.start_app_id).getBytes("UTF-8"), Base64.NO_WRAP);
