@@ -113,6 +113,7 @@ public class DBCache {
 		Cursor c = db.query(DATABASE_TABLE, columns, null, null, null, null,
 				null);
 		Integer total = c.getCount();
+		c.close();
 	}
 
 	public long insertFavorite(String name, String image, String mp3_url,
@@ -169,11 +170,17 @@ public class DBCache {
 	}
 
 	public Cursor deleteFavRecordsByUrl(String url) {
-		return db.rawQuery("delete from Favourite where m3_url=?", new String[] { String.valueOf(url) });
+		// the delete runs when the cursor is first moved
+		Cursor c = db.rawQuery("delete from Favourite where m3_url=?", new String[] { String.valueOf(url) });
+		c.moveToFirst();
+		return c;
 	}
 
 	public Cursor deleteFavRecordsByName(String name) {
-		return db.rawQuery("delete from Favourite where name=?", new String[] { String.valueOf(name) });
+		// the delete runs when the cursor is first moved
+		Cursor c = db.rawQuery("delete from Favourite where name=?", new String[] { String.valueOf(name) });
+		c.moveToFirst();
+		return c;
 	}
 
 	public void deleteFavAllRecords() {
@@ -204,6 +211,7 @@ public class DBCache {
 		Cursor cMin = db.rawQuery("select min(id) from Services", null);
 		cMin.moveToFirst();
 		minCounter = cMin.getInt(0);
+		cMin.close();
 		return minCounter;
 	}
 
@@ -212,6 +220,7 @@ public class DBCache {
 		Cursor cFavMin = db.rawQuery("select min(id) from Favourite", null);
 		cFavMin.moveToFirst();
 		minFavCounter = cFavMin.getInt(0);
+		cFavMin.close();
 		return minFavCounter;
 	}
 
@@ -219,6 +228,7 @@ public class DBCache {
 		Cursor isValue = db.rawQuery("select count(*) from Services", null);
 		isValue.moveToFirst();
 		Integer total = isValue.getInt(0);
+		isValue.close();
 		// True at exactly count rows too, so the insert path frees a slot before the table would
 		// exceed count.
 		if (total >= count) {
@@ -233,6 +243,7 @@ public class DBCache {
 		Cursor isValue = db.rawQuery("select count(*) from Favourite", null);
 		isValue.moveToFirst();
 		Integer total = isValue.getInt(0);
+		isValue.close();
 		if (total >= count) {
 			return true;
 		} else {

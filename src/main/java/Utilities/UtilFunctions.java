@@ -96,7 +96,7 @@ public class UtilFunctions{
             if (pfd!=null) {
                 bm = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor(), null,
                 options);
-               
+                pfd.close();
             }              
         } catch (Error ee) {
         } catch (Exception e) {
@@ -161,13 +161,17 @@ public class UtilFunctions{
 	public static Bitmap getBitmapFromUrl(String url) {
 		try {
 			URL url1 = new URL(url);
-			// On a malformed URL or an I/O error, albumImage keeps its previous value, so this
-			// method can return an earlier image rather than null.
-			albumImage = BitmapFactory.decodeStream(url1.openConnection().getInputStream());
+			// On a malformed URL or an I/O error, albumImage keeps its previous value and null is
+			// returned.
+			InputStream input = url1.openConnection().getInputStream();
+			albumImage = BitmapFactory.decodeStream(input);
+			input.close();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return albumImage;
 	}
@@ -182,6 +186,8 @@ public class UtilFunctions{
 	        connection.connect();
 	        InputStream input = connection.getInputStream();
 	        albumImage = BitmapFactory.decodeStream(input);
+	        input.close();
+	        connection.disconnect();
 	        return albumImage;
 	    } catch (Exception e) {
 	        e.printStackTrace();

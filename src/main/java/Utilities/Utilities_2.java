@@ -52,16 +52,19 @@ public class Utilities_2 {
    			 Main_Page.FavouriteData.add(FavouriteNameHash);  
    			 c.moveToNext();
    	     }
+	    c.close();
 	    mDbCache.close();
     }
       public Boolean findFavourit(String artist_song){
       	 DBCache mDbCache = new DBCache(context);
     	 mDbCache.open(); 
-      	 // The cursor stays in field c. True means at least one row matched the space-stripped
-      	 // name.
+      	 // True means at least one row matched the space-stripped name.
       	 c= mDbCache.getFavRecordsByName(artist_song.replaceAll(" ", ""));
       	 c.moveToFirst();
-      	 if(c.getCount()>0){
+      	 int count=c.getCount();
+      	 c.close();
+      	 mDbCache.close();
+      	 if(count>0){
       		 return true;
       	 }else{
       		 return false;
@@ -73,7 +76,9 @@ public class Utilities_2 {
         DBCache mDbCache = new DBCache(context);
        	mDbCache.open(); 
        	// True only when insertFavorite returns 1 or more.
-       	if((mDbCache.insertFavorite(artist_song.replaceAll(" ", ""),image,m3_url,status))>=1){
+       	long inserted=mDbCache.insertFavorite(artist_song.replaceAll(" ", ""),image,m3_url,status);
+       	mDbCache.close();
+       	if(inserted>=1){
        	   return true;
        	}else{
        	   return false;
@@ -86,9 +91,9 @@ public class Utilities_2 {
       	 DBCache mDbCache = new DBCache(context);
  	     mDbCache.open();
  	     c=mDbCache.deleteFavRecordsByName(artist_song.replaceAll(" ", ""));
-    	 // Counting the cursor runs the delete; it holds no rows, so the answer is whether the
-    	 // favourite was there to delete.
-    	 c.getCount();
+    	 // The cursor holds no rows, so the answer is whether the favourite was there to delete.
+    	 c.close();
+    	 mDbCache.close();
     	 if(found){
 		  return true;
     	 }else{
@@ -99,5 +104,6 @@ public class Utilities_2 {
     	 DBCache mDbCache= new DBCache(context);
     	 mDbCache.open();
     	 mDbCache.deleteFavAllRecords();
+    	 mDbCache.close();
      }
 }

@@ -54,7 +54,7 @@ public class Helping2 {
                 if(post_data.equals("{" + i + "}")) {
                     post_data = post_data.replaceAll(Pattern.quote("{" + i + "}"), result.get(i));
                 }else {
-                    post_data = post_data.replaceAll(Pattern.quote("{" + i + "}"), URLEncoder.encode(result.get(i), "UTF-8"));
+                    post_data = post_data.replaceAll(Pattern.quote("{" + i + "}"), result.get(i));
                 }
                 header_data = header_data.replaceAll(Pattern.quote("{" + i + "}"), result.get(i));
             }
@@ -86,7 +86,7 @@ public class Helping2 {
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                 String temp[] = post_data.split("&");
                 for (int i = 0; i < temp.length; i++) {
-                    String inner[] = temp[i].split("=");
+                    String inner[] = temp[i].split("=", 2);
                     nameValuePairs.add(new BasicNameValuePair(inner[0], inner[1]));
                 }
 
@@ -121,9 +121,9 @@ public class Helping2 {
             int before = 0, after = 0;
             after = body.length();
             if (!return_before.equals(""))
-                before = body.indexOf(return_before) + return_before.length();
-            if (!return_after.equals(""))
-                after = body.substring(before, after).indexOf(return_after) + before;
+                before = body.indexOf(return_before) < 0 ? -1 : body.indexOf(return_before) + return_before.length();
+            if (!return_after.equals("") && before >= 0)
+                after = body.indexOf(return_after, before);
 
             if (before >= 0 && after >=0)
                 result.add(body.substring(before, after));
@@ -132,6 +132,8 @@ public class Helping2 {
 
             System.out.println("Result= " + result);
         } catch (Exception e) {
+            // a failed step still takes its place, so later {i} keep their index
+            result.add("");
             System.out.println("Result= " + result);
             e.printStackTrace();
         }
@@ -194,7 +196,9 @@ public class Helping2 {
                 BufferedReader rd = new BufferedReader(
                         new InputStreamReader(source));
                 result = convert(rd.readLine());
+                rd.close();
             }
+            httpClient.getConnectionManager().shutdown();
 
         } catch (Exception ex) {
         }

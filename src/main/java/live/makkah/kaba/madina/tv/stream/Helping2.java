@@ -54,7 +54,7 @@ public class Helping2 {
 				if(post_data.equals("{" + i + "}")) {
 					post_data = post_data.replaceAll(Pattern.quote("{" + i + "}"), result.get(i));
 				}else {
-					post_data = post_data.replaceAll(Pattern.quote("{" + i + "}"), URLEncoder.encode(result.get(i), "UTF-8"));
+					post_data = post_data.replaceAll(Pattern.quote("{" + i + "}"), result.get(i));
 				}
 				header_data = header_data.replaceAll(Pattern.quote("{" + i + "}"), result.get(i));
 			}
@@ -91,7 +91,7 @@ public class Helping2 {
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				String temp[] = post_data.split("&");
 				for (int i = 0; i < temp.length; i++) {
-					String inner[] = temp[i].split("=");
+					String inner[] = temp[i].split("=", 2);
 					nameValuePairs.add(new BasicNameValuePair(inner[0], inner[1]));
 				}
 
@@ -105,7 +105,7 @@ public class Helping2 {
 			if (!header_data.equals("")) {
 				String headDataTemp[] = header_data.split("\\|");
 				for (int i = 0; i < headDataTemp.length; i++) {
-					String headDataTemp1[] = headDataTemp[i].split("=");
+					String headDataTemp1[] = headDataTemp[i].split("=", 2);
 					//Authorization
 					if (headDataTemp1[0].contains("Authorization")) {
 						String encoding = headDataTemp1[1].split(" ")[1];
@@ -125,9 +125,9 @@ public class Helping2 {
 			int before = 0, after = 0;
 			after = body.length();
 			if (!return_before.equals(""))
-				before = body.indexOf(return_before) + return_before.length();
-			if (!return_after.equals(""))
-				after = body.substring(before, after).indexOf(return_after) + before;
+				before = body.indexOf(return_before) < 0 ? -1 : body.indexOf(return_before) + return_before.length();
+			if (!return_after.equals("") && before >= 0)
+				after = body.indexOf(return_after, before);
 
 			if (before >= 0 && after >=0)
 				result.add(body.substring(before, after));
@@ -136,6 +136,8 @@ public class Helping2 {
 
 			System.out.println("Result= " + result);
 		} catch (Exception e) {
+			// a failed step still takes its place, so later {i} keep their index
+			result.add("");
 			System.out.println("Result= " + result);
 			e.printStackTrace();
 		}
@@ -186,7 +188,9 @@ public class Helping2 {
 				BufferedReader rd = new BufferedReader(
 						new InputStreamReader(source));
 				result = convert(rd.readLine());
+				rd.close();
 			}
+			httpClient.getConnectionManager().shutdown();
 
 		} catch (Exception ex) {
 		}

@@ -154,15 +154,22 @@ public class FetchTest {
 		body = null;
 		curl.get(url("/echo?t={0}"), "", "", "", "");
 		assertEquals("t=abc+def", echo(result, 1).getString("query"));
-		curl.get(url("/echo"), "", "", "a=1&b=2", "X-Test={0}");
+		curl.get(url("/echo"), "", "", "a={0}&b=", "X-Test=x={0}");
 		assertEquals("POST", echo(result, 2).getString("method"));
-		assertEquals("a=1&b=2", echo(result, 2).getString("body"));
-		assertEquals("abc def", echo(result, 2).getString("test"));
+		assertEquals("a=abc+def&b=", echo(result, 2).getString("body"));
+		assertEquals("x=abc def", echo(result, 2).getString("test"));
 		curl.get(url("/secret?x=1").replace("//", "//user:pass@"), "", "", "", "");
 		assertEquals("x=1", echo(result, 3).getString("query"));
 		assertEquals("Basic dXNlcjpwYXNz", echo(result, 3).getString("auth"));
 		curl.get(url("/secret"), "", "", "", "Authorization=Basic " + Base64.encodeToString("u2:p2".getBytes(), Base64.NO_WRAP));
 		assertEquals("Basic dTI6cDI=", echo(result, 4).getString("auth"));
+
+		// a missing marker keeps the whole page, a failed step keeps its place
+		body = "<html>token=<b>abc def</b>;</html>";
+		curl.get(url("/page"), "<i>", "</b>", "", "");
+		curl.get(url("/page"), "<b>", "</i>", "", "");
+		curl.get("not a url", "", "", "", "");
+		assertEquals(Arrays.asList(body, body, ""), result.subList(5, 8));
 	}
 
 	@Test

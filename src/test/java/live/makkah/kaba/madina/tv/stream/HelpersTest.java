@@ -119,8 +119,7 @@ public class HelpersTest {
 		}
 		assertNull(UtilFunctions.getBitmapFromURL(Env.url(server, "/icon.png")));
 		assertNull(UtilFunctions.getBitmapFromURL("not a url"));
-		// the other keeps the image it had
-		assertSame(UtilFunctions.albumImage, UtilFunctions.getBitmapFromUrl("not a url"));
+		assertNull(UtilFunctions.getBitmapFromUrl("not a url"));
 
 		assertNotNull(UtilFunctions.getDefaultAlbumArt(context));
 		assertNull(UtilFunctions.getAlbumart(context, 42L));

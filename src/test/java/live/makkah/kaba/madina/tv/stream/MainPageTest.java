@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import DBHandler.DBCache;
 import Utilities.UtilFunctions;
 import Utilities.Utilities_2;
 import adds.PopUpTask;
@@ -139,6 +140,8 @@ public class MainPageTest {
 
 		assertTrue(favourites.DeleteFavourite("Makkah Live"));
 		assertFalse(favourites.DeleteFavourite("Makkah Live"));
+		favourites.InsertFavourite("Kaaba", "kaaba.png", "http://127.0.0.1/kaaba.m3u8", 1);
+		new DBCache(RuntimeEnvironment.getApplication()).open().deleteFavRecordsByUrl("http://127.0.0.1/kaaba.m3u8");
 		favourites.updateFavouriteData();
 		assertEquals(1, Main_Page.FavouriteData.size());
 		assertEquals("Madina", Main_Page.FavouriteData.get(0).get("name"));
