@@ -34,6 +34,7 @@ public class Cache {
 			Cursor c = mDbCache.getRecordsByUrl(url);
 			if (c.moveToFirst())
 				page = c.getString(c.getColumnIndex(DBCache.KEY_RESULT));
+			c.close();
 		} else {
 			mDbCache.deleteRecordsByUrl(url);
 			mDbCache.insertRecords(url, page, (int) (System.currentTimeMillis() / 1000));
