@@ -26,8 +26,8 @@ import java.util.concurrent.ExecutionException;
 import live.makkah.kaba.madina.tv.stream.R;
 
 /**
- * Adapter over a list of maps that each carry "image" and "name" keys. Each new instance
- * overwrites the static channelList, so it holds the list from the most recent constructor call.
+ * Adapter over a list of maps that each carry "image" and "name" keys. Each instance keeps
+ * the list it was made for in channelList.
  */
 public class ChannelsAdapter extends BaseAdapter {
 	Activity activity;
@@ -35,7 +35,7 @@ public class ChannelsAdapter extends BaseAdapter {
 	ArrayList<HashMap<String, String>> data;
 	Bitmap mIcon = null;
 	public static String servicePath;
-	public static ListView channelList;
+	public ListView channelList;
 	LayoutInflater layoutInflater;
 	Bitmap bitmap;
 	String imageUrl, fileName;
@@ -48,7 +48,7 @@ public class ChannelsAdapter extends BaseAdapter {
 		data = arraylist;
 		layoutInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		ChannelsAdapter.channelList = channel_List;
+		this.channelList = channel_List;
 	}
 
 	@Override

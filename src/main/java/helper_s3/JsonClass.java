@@ -54,6 +54,7 @@ public class JsonClass
 				 HttpResponse httpResponse = httpClient.execute(httpGet);
 			         HttpEntity httpEntity = httpResponse.getEntity();
 			         String jsonStr = EntityUtils.toString(httpEntity);
+			         httpClient.getConnectionManager().shutdown();
 			       JSONObject object=new JSONObject(jsonStr);
 			       return object;
 		
@@ -122,6 +123,7 @@ public class JsonClass
 			}
 		catch(Exception e)
 		{
+			e.printStackTrace();
 		}
 		return null;
 		}
