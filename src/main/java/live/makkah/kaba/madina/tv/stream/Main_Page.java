@@ -2,7 +2,7 @@ package live.makkah.kaba.madina.tv.stream;
 
 import Adapters.ChannelsAdapter;
 import Utilities.UtilFunctions;
-import Utilities.Utilities_2;
+import Utilities.Utilities;
 import adds.AdmobAds;
 import adds.PopUpTask;
 
@@ -31,7 +31,7 @@ public class Main_Page extends Activity implements ServiceData {
 		list = (ListView) findViewById(R.id.list);
 		banner = (RelativeLayout) findViewById(R.id.banner);
 		new AdMob();
-		new Utilities_2(this).updateFavouriteData();
+		new Utilities(this).updateFavouriteData();
 		list.setAdapter(new ChannelsAdapter(this, FavouriteData, list, this));
 		utilFunctions = new UtilFunctions(this);
 		utilFunctions.getAddsData();

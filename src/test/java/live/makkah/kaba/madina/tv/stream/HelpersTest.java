@@ -9,9 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import Adapters.ChannelsAdapter;
-import DBHandler.DBHandler_2;
+import DBHandler.DBHandler;
 import Utilities.UtilFunctions;
-import Utilities.Utilities_2;
+import Utilities.Utilities;
 import adds.AdmobAds;
 
 import android.app.ActivityManager;
@@ -49,7 +49,7 @@ public class HelpersTest {
 
 	@Test
 	public void downloadsAndFavouritesByCategory() {
-		DBHandler_2 db = new DBHandler_2(context).open();
+		DBHandler db = new DBHandler(context).open();
 		db.insertRecords("1", "Makkah", "Qari A");
 		db.insertRecords("2", "Madina", "Qari B");
 		assertTrue(db.isAvailable("1"));
@@ -59,7 +59,7 @@ public class HelpersTest {
 		Cursor downloads = db.getDownloadRecords();
 		assertEquals(1, downloads.getCount());
 		downloads.moveToFirst();
-		assertEquals("Madina", column(downloads, DBHandler_2.KEY_NAME));
+		assertEquals("Madina", column(downloads, DBHandler.KEY_NAME));
 
 		db.insertFavouriteRecords("7", "Makkah audio", "http://127.0.0.1/a.mp3", "a.png", "1", "Qari A", "Audio");
 		db.insertFavouriteRecords("7", "Makkah video", "http://127.0.0.1/v.mp4", "v.png", "0", "Qari A", "Video");
@@ -69,14 +69,14 @@ public class HelpersTest {
 		Cursor audio = db.getFavoruritesRecordsAudio();
 		audio.moveToFirst();
 		assertEquals(1, audio.getCount());
-		assertEquals("Makkah audio", column(audio, DBHandler_2.KEY_NAME_FAV));
+		assertEquals("Makkah audio", column(audio, DBHandler.KEY_NAME_FAV));
 		assertEquals(2, db.getFavoruritesRecords().getCount());
 		db.deleteFavRecords("7", "Audio");
 		assertFalse(db.isFavAvalaible("7", "Audio"));
 		Cursor video = db.getFavoruritesRecordsVideo();
 		video.moveToFirst();
 		assertEquals(1, video.getCount());
-		assertEquals("Makkah video", column(video, DBHandler_2.KEY_NAME_FAV));
+		assertEquals("Makkah video", column(video, DBHandler.KEY_NAME_FAV));
 		db.close();
 	}
 
@@ -154,7 +154,7 @@ public class HelpersTest {
 	@Test
 	public void rowImagesFromFilesAndRowsByPosition() throws Exception {
 		Files.copy(Paths.get("src/main/res/drawable/madina.png"), new File(context.getFilesDir(), "madina.png").toPath());
-		Utilities_2 favourites = new Utilities_2(context);
+		Utilities favourites = new Utilities(context);
 		for (int i = 0; i < 40; i++)
 			favourites.InsertFavourite("channel " + i, "c.png", "http://127.0.0.1/" + i, 1);
 		UtilFunctions.AddsUrl = "http://127.0.0.1:1/popup.php";

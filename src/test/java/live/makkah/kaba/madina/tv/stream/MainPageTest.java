@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import DBHandler.DBCache;
 import Utilities.UtilFunctions;
-import Utilities.Utilities_2;
+import Utilities.Utilities;
 import adds.PopUpTask;
 
 import android.content.Intent;
@@ -35,11 +35,11 @@ import settings.SettingsServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainPageTest {
 	HttpServer server;
-	Utilities_2 favourites;
+	Utilities favourites;
 
 	@Before
 	public void setUp() {
-		favourites = new Utilities_2(RuntimeEnvironment.getApplication());
+		favourites = new Utilities(RuntimeEnvironment.getApplication());
 		UtilFunctions.rootObj = null;
 	}
 

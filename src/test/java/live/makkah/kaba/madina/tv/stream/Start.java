@@ -3,7 +3,7 @@ package live.makkah.kaba.madina.tv.stream;
 import static org.robolectric.Shadows.shadowOf;
 
 import Utilities.UtilFunctions;
-import Utilities.Utilities_2;
+import Utilities.Utilities;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -37,7 +37,7 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		// channels the user saved before
-		Utilities_2 favourites = new Utilities_2(RuntimeEnvironment.getApplication());
+		Utilities favourites = new Utilities(RuntimeEnvironment.getApplication());
 		favourites.InsertFavourite("Makkah Live", "images/makkah-live.png", "http://127.0.0.1/makkah.m3u8", 1);
 		favourites.InsertFavourite("Madina Live", "images/madina-live.png", "http://127.0.0.1/madina.m3u8", 1);
 		HttpServer server = SettingsServer.start("stubs/server/popup.json");

@@ -12,7 +12,7 @@ import android.util.Log;
  * Two tables: NaatAppRecords keyed by the text _id, and NaatFavRecords keyed by _id_fav together
  * with cat_fav. The integer id column is only a row counter and lookups never use it.
  */
-public class DBHandler_2 {
+public class DBHandler {
 	public static final String KEY_ID = "_id";
 	public static final String KEY_NAME = "name";
 	public static final String KEY_URL_FAV = "url_fav";
@@ -76,13 +76,13 @@ public class DBHandler_2 {
 
 	private DatabaseHelper dbhelper;
 
-	public DBHandler_2(Context context) {
+	public DBHandler(Context context) {
 		this.cont = context;
 
 		dbhelper = new DatabaseHelper(context);
 	}
 
-	public DBHandler_2 open() throws SQLException {
+	public DBHandler open() throws SQLException {
 		db = dbhelper.getWritableDatabase();
 		return this;
 

@@ -13,15 +13,15 @@ import live.makkah.kaba.madina.tv.stream.Main_Page;
  * Wraps favourites stored through DBCache. Names are stored with all spaces removed, so "A B" and
  * "AB" refer to the same entry.
  */
-public class Utilities_2 {
+public class Utilities {
 	
     Cursor c;
     Context context;
     
-    public Utilities_2(){
+    public Utilities(){
     	//empty Constructor
     }
-    public Utilities_2(Context con){
+    public Utilities(Context con){
     	context=con;
     }
     
