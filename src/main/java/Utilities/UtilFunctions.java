@@ -27,7 +27,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -307,7 +306,6 @@ public class UtilFunctions{
 			// parameters either way.
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
-				Map<String, String> params= new HashMap<String, String>();
 				return null;
 			}};
 		requestQueue.add(jsonObjReq);

@@ -226,11 +226,11 @@ public class AdmobAds {
 	 */
 	public void RandomizeBanner() {
 		try{
-		RandomCollection Random = new RandomCollection<>();
+		RandomCollection<String> Random = new RandomCollection<>();
         Random.add(Integer.parseInt(PopUpTask.Banner_Ratio[0]), "Admob");
         Random.add(Integer.parseInt(PopUpTask.Banner_Ratio[2]), "Facebook");
         Random.add(Integer.parseInt(PopUpTask.Banner_Ratio[3]), "StartApp");
-        String r = (String) Random.next();
+        String r = Random.next();
         if (r.equals("Admob")){
         	ShowBanner(AdSize.SMART_BANNER);
         }else if(r.equals("Facebook")){
@@ -247,12 +247,12 @@ public class AdmobAds {
 	 * entry throws to the caller.
 	 */
 	public void RandomizeInterestitial() {
-		RandomCollection Random = new RandomCollection<>();
+		RandomCollection<String> Random = new RandomCollection<>();
         Random.add(Integer.parseInt(PopUpTask.Interestitial_Ratio[0]), "Admob");
         Random.add(Integer.parseInt(PopUpTask.Interestitial_Ratio[1]), "Adcolony");
         Random.add(Integer.parseInt(PopUpTask.Interestitial_Ratio[2]), "Facebook");
         Random.add(Integer.parseInt(PopUpTask.Interestitial_Ratio[3]), "StartApp");
-        String r = (String) Random.next();
+        String r = Random.next();
         if (r.equals("Admob")){
         	AdmobAdsInterstitialAd();
         }else if (r.equals("Adcolony")){

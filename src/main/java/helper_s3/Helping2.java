@@ -156,12 +156,12 @@ public class Helping2 {
         int length = developer_id.length() < 32 ? developer_id.length() : 32;
         ArrayList<Integer> char_mask = new ArrayList<Integer>();			
         for (int i = 0 ; i < length; i++) {
-            char_mask.add((int)(char) developer_id.charAt(i) & 31);
+            char_mask.add(developer_id.charAt(i) & 31);
         }		
         int key_pos = 0;		
         String temp = "";
         for (int i = 0 ; i < input.length(); i++) {			
-            int hex = (int)(char)input.charAt(i);
+            int hex = input.charAt(i);
             if ((hex & 224) >=1) {
                 hex ^= char_mask.get(key_pos);
             }
