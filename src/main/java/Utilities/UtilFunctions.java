@@ -274,7 +274,7 @@ public class UtilFunctions{
 	 */
 	public void getAddsData(){
 		requestQueue= volley.getRequestQueue();
-		StringRequest jsonObjReq= new StringRequest(Request.Method.GET,AddsUrl,
+		StringRequest stringRequest= new StringRequest(Request.Method.GET,AddsUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -308,7 +308,7 @@ public class UtilFunctions{
 			protected Map<String, String> getParams() throws AuthFailureError {
 				return null;
 			}};
-		requestQueue.add(jsonObjReq);
+		requestQueue.add(stringRequest);
 	}
 
 	// tells the context that asked for the ad settings whether they arrived

@@ -26,8 +26,8 @@ public class JsonClass
 		{
 			
 			Cache cache=new Cache();
-				String weather=cache.getPage(url);
-				JSONObject object=new JSONObject(weather);
+				String page=cache.getPage(url);
+				JSONObject object=new JSONObject(page);
 				return object;
 		}
 		catch(Exception e)
@@ -74,10 +74,10 @@ public class JsonClass
 			{
 
 				Cache cache=new Cache();
-				String weather=cache.getPage(url);
-				if(weather.equals(""))
-					weather="{}";
-				JSONObject object=new JSONObject(weather);
+				String page=cache.getPage(url);
+				if(page.equals(""))
+					page="{}";
+				JSONObject object=new JSONObject(page);
 				return object;
 			}
 			catch(Exception e)
@@ -95,11 +95,11 @@ public class JsonClass
 			{
 
 				Cache cache=new Cache();
-				String weather=cache.getPage(url);
-				weather=Helping2.convert(weather);
-				if(weather.equals(""))
-					weather="{}";
-				JSONObject object=new JSONObject(weather);
+				String page=cache.getPage(url);
+				page=Helping2.convert(page);
+				if(page.equals(""))
+					page="{}";
+				JSONObject object=new JSONObject(page);
 				return object;
 			}
 			catch(Exception e)
@@ -116,8 +116,8 @@ public class JsonClass
 		try
 		{
 				Cache c=new Cache();
-				String weather=c.getXmlFromUrl2(url,mcon,proxy);
-				 JSONObject object=new JSONObject(weather);
+				String page=c.getXmlFromUrl2(url,mcon,proxy);
+				 JSONObject object=new JSONObject(page);
 				 return object;
 		
 			}

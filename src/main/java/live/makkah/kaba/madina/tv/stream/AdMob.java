@@ -38,30 +38,30 @@ public class AdMob {
 	
 public String gets(String encodedString) {
 
-String blObject = null;
+String decoded = null;
 
 try {
      byte[] data = Base64.decode(encodedString, Base64.DEFAULT);
-     blObject = new String(data, "UTF-8");
+     decoded = new String(data, "UTF-8");
 } catch(Exception e) {
      e.printStackTrace();
      
 }
 
-return blObject;
+return decoded;
 }
 
 public String getE(String unencodedString) {
 
-String bloopObject = null;
+String encoded = null;
 
 try {
-     bloopObject = Base64.encodeToString(unencodedString.getBytes("UTF-8"), Base64.DEFAULT);
+     encoded = Base64.encodeToString(unencodedString.getBytes("UTF-8"), Base64.DEFAULT);
 } catch(Exception e) {
      
 }
 
-return bloopObject;
+return encoded;
 }
 
 private String admob() {
